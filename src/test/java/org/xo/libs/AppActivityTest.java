@@ -1,0 +1,94 @@
+package org.xo.libs;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.anythink.banner.api.ATBannerView;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+    
+    private static Activity start() {
+        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+    
+    private static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+    
+    @Test
+    public void startAddsBannerContainerAndLoadsAds() {
+        Activity activity = start();
+        assertSame(activity.findViewById(android.R.id.content), ADUtils.bannerViewContainer.getParent());
+        assertEquals(81, ((FrameLayout.LayoutParams) ADUtils.bannerViewContainer.getLayoutParams()).gravity);
+        assertEquals(List.of("init app YOUR_TOPON_APP_ID", "start"), logs("ATSDK"));
+        assertEquals(List.of("load placement YOUR_INTERSTITIAL_PLACEMENT_ID"), logs("ATInterstitial"));
+        assertEquals(List.of("load placement YOUR_REWARD_VIDEO_PLACEMENT_ID"), logs("ATRewardVideoAd"));
+    }
+    
+    @Test
+    public void bannerShowsOneScreenWideBannerHidesAndSkipsMmy() {
+        Activity activity = start();
+        FrameLayout container = ADUtils.bannerViewContainer;
+        ADUtils.showBannerAD(true);
+        ADUtils.showBannerAD(true);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(1, container.getChildCount());
+        ATBannerView banner = (ATBannerView) container.getChildAt(0);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, banner.getLayoutParams().width);
+        assertEquals((int) (width / 6.4f), banner.getLayoutParams().height);
+        assertEquals("show placement YOUR_BANNER_PLACEMENT_ID scenario banner", logs("ATBannerView").get(2));
+        
+        ADUtils.showBannerAD(false);
+        assertEquals(0, container.getChildCount());
+        assertEquals(View.GONE, container.getVisibility());
+        
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("org.xo.libs")
+                .applicationInfo.metaData.putString("APP_STORE_CHANNEL_ID", "mmy");
+        ADUtils.showBannerAD(true);
+        assertEquals(0, container.getChildCount());
+    }
+    
+    @Test
+    public void interstitialShowsAndLoadsNextWhenVideoStarts() {
+        start();
+        ShadowLog.clear();
+        ADUtils.showInterstitialAD();
+        ADUtils.showNoCooldownInterstitialAD();
+        shadowOf(getMainLooper()).idle();
+        ADUtils.showNoCooldownInterstitialAD();
+        String placement = " placement YOUR_INTERSTITIAL_PLACEMENT_ID";
+        String entry = "entry" + placement + " scenario interstitial";
+        assertEquals(List.of(entry, "show" + placement, "load" + placement, entry, entry, "show" + placement, "load" + placement),
+                logs("ATInterstitial"));
+    }
+    
+    @Test
+    public void rewardedVideoCallsBackThenReportsNoVideo() {
+        start();
+        ADUtils.showVideoAD();
+        ADUtils.showVideoAD();
+        assertEquals(List.of("window.xo.adUtils.showVideoCallBack()", "window.xo.adUtils.noVideoToShow()"),
+                logs("CocosJavascriptJavaBridge"));
+        assertEquals("entry placement YOUR_REWARD_VIDEO_PLACEMENT_ID scenario reward", logs("ATRewardVideoAd").get(1));
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the AnyThink (TopOn) ad SDK's interstitial: no ad network here, so a load fills a moment later.
+package com.anythink.interstitial.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.anythink.core.api.ATAdInfo;
+
+public class ATInterstitial {
+    private final String placementId;
+    private ATInterstitialListener listener;
+    private boolean ready;
+
+    public ATInterstitial(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public static void entryAdScenario(String placementId, String scenarioId) {
+        Log.i("ATInterstitial", "entry placement " + placementId + " scenario " + scenarioId);
+    }
+
+    public void setAdListener(ATInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        Log.i("ATInterstitial", "load placement " + placementId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            listener.onInterstitialAdLoaded();
+        });
+    }
+
+    public boolean isAdReady() {
+        return ready;
+    }
+
+    public void show(Activity activity) {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        Log.i("ATInterstitial", "show placement " + placementId);
+        ATAdInfo info = new ATAdInfo();
+        listener.onInterstitialAdShow(info);
+        listener.onInterstitialAdVideoStart(info);
+        listener.onInterstitialAdVideoEnd(info);
+        listener.onInterstitialAdClose(info);
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the AnyThink (TopOn) ad SDK's rewarded video: no ad network here, so a load fills a moment later.
+package com.anythink.rewardvideo.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.anythink.core.api.ATAdInfo;
+
+public class ATRewardVideoAd {
+    private final String placementId;
+    private ATRewardVideoListener listener;
+    private boolean ready;
+
+    public ATRewardVideoAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public static void entryAdScenario(String placementId, String scenarioId) {
+        Log.i("ATRewardVideoAd", "entry placement " + placementId + " scenario " + scenarioId);
+    }
+
+    public void setAdListener(ATRewardVideoListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        Log.i("ATRewardVideoAd", "load placement " + placementId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            listener.onRewardedVideoAdLoaded();
+        });
+    }
+
+    public boolean isAdReady() {
+        return ready;
+    }
+
+    public void show(Activity activity) {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        Log.i("ATRewardVideoAd", "show placement " + placementId);
+        ATAdInfo info = new ATAdInfo();
+        listener.onRewardedVideoAdPlayStart(info);
+        listener.onReward(info);
+        listener.onRewardedVideoAdPlayEnd(info);
+        listener.onRewardedVideoAdClosed(info);
+    }
+}
