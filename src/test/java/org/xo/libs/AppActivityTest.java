@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
 
 import java.util.List;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -44,7 +46,7 @@ public class AppActivityTest {
     }
     
     @Test
-    public void bannerShowsOneScreenWideBannerHidesAndSkipsMmy() {
+    public void bannerShowsOneScreenWideBannerClosesHidesAndSkipsMmy() {
         Activity activity = start();
         FrameLayout container = ADUtils.bannerViewContainer;
         ADUtils.showBannerAD(true);
@@ -57,6 +59,11 @@ public class AppActivityTest {
         assertEquals(width, banner.getLayoutParams().width);
         assertEquals((int) (width / 6.4f), banner.getLayoutParams().height);
         assertEquals("show placement YOUR_BANNER_PLACEMENT_ID scenario banner", logs("ATBannerView").get(2));
+        
+        // the person closes the banner, which the SDK reports to its listener
+        ReflectionHelpers.<ATBannerListener>getField(banner, "listener").onBannerClose(null);
+        assertEquals(0, container.getChildCount());
+        ADUtils.showBannerAD(true);
         
         ADUtils.showBannerAD(false);
         assertEquals(0, container.getChildCount());
