@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -80,10 +81,9 @@ public class ADUtils {
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
                 
-                // Gravity 81 below is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1).
                 FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // bottom, centered horizontally
-                localLayoutParams.gravity = 81;
+                localLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 bannerViewContainer = new FrameLayout(ADUtils.getInstance().activity);
                 
                 ADUtils.getInstance().activity.addContentView(bannerViewContainer, localLayoutParams);
