@@ -1,4 +1,4 @@
-// Stand-in for the AnyThink (TopOn) ad SDK's error; nothing fails here, so none is made.
+// Stand-in for the AnyThink (TopOn) ad SDK's error; made when a load fails.
 package com.anythink.core.api;
 
 public class AdError {

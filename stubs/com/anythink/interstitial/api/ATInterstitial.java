@@ -1,20 +1,25 @@
-// Stand-in for the AnyThink (TopOn) ad SDK's interstitial: no ad network here, so a load fills a moment later.
+// Stand-in for the AnyThink (TopOn) ad SDK's interstitial: no ad network is reached here, so a load fills a moment later, or fails while the device is offline.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 
 public class ATInterstitial {
+    private final Context context;
     private final String placementId;
     private ATInterstitialListener listener;
     private boolean ready;
 
     public ATInterstitial(Context context, String placementId) {
+        this.context = context;
         this.placementId = placementId;
     }
 
@@ -29,6 +34,11 @@ public class ATInterstitial {
     public void load() {
         Log.i("ATInterstitial", "load placement " + placementId);
         new Handler(Looper.getMainLooper()).post(() -> {
+            NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                listener.onInterstitialAdLoadFail(new AdError());
+                return;
+            }
             ready = true;
             listener.onInterstitialAdLoaded();
         });

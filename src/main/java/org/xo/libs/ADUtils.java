@@ -197,9 +197,12 @@ public class ADUtils {
                 // The scenario entry is recorded before the ready check, so it is logged even when
                 // nothing is shown.
                 ATInterstitial.entryAdScenario(interstitialId, "interstitial");
-                // When no ad is ready, nothing happens and JS is not notified, unlike showVideoAD.
+                // When no ad is ready, nothing is shown and JS is not notified, unlike showVideoAD;
+                // a new load is requested, as an earlier one may have failed.
                 if (mInterstitialAd != null && mInterstitialAd.isAdReady()) {
                     mInterstitialAd.show(activity);
+                } else {
+                    loadInteractionAd();
                 }
             }
         });
@@ -228,6 +231,9 @@ public class ADUtils {
                 
                 @Override
                 public void onInterstitialAdShow(ATAdInfo atAdInfo) {
+                    // The next interstitial is requested as soon as the current one shows, image or
+                    // video; closing does not trigger a reload.
+                    loadInteractionAd();
                 }
                 
                 @Override
@@ -236,9 +242,6 @@ public class ADUtils {
                 
                 @Override
                 public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
-                    // The next interstitial is requested as soon as the current video starts;
-                    // closing does not trigger a reload.
-                    loadInteractionAd();
                 }
                 
                 @Override
@@ -321,7 +324,9 @@ public class ADUtils {
                     mRewardVideoAd = null;
                     loadVideoAD();
                 } else {
-                    // Lets the game react when no rewarded ad is ready.
+                    // Lets the game react when no rewarded ad is ready, and loads again, as an
+                    // earlier load may have failed.
+                    loadVideoAD();
                     callNativeFunction("window.xo.adUtils.noVideoToShow()");
                 }
             }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.interstitial.api.ATInterstitialListener;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,6 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppActivityTest {
     
     private static Activity start() {
+        // ADUtils keeps its ads in static fields, which outlive a test
+        ADUtils.mInterstitialAd = null;
+        ADUtils.mRewardVideoAd = null;
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
@@ -76,7 +84,7 @@ public class AppActivityTest {
     }
     
     @Test
-    public void interstitialShowsAndLoadsNextWhenVideoStarts() {
+    public void interstitialShowsAndLoadsNextWhenShown() {
         start();
         ShadowLog.clear();
         ADUtils.showInterstitialAD();
@@ -85,8 +93,13 @@ public class AppActivityTest {
         ADUtils.showNoCooldownInterstitialAD();
         String placement = " placement YOUR_INTERSTITIAL_PLACEMENT_ID";
         String entry = "entry" + placement + " scenario interstitial";
-        assertEquals(List.of(entry, "show" + placement, "load" + placement, entry, entry, "show" + placement, "load" + placement),
+        assertEquals(List.of(entry, "show" + placement, "load" + placement, entry, "load" + placement, entry, "show" + placement, "load" + placement),
                 logs("ATInterstitial"));
+        
+        // an image interstitial is shown, which starts no video
+        ShadowLog.clear();
+        ReflectionHelpers.<ATInterstitialListener>getField(ADUtils.mInterstitialAd, "listener").onInterstitialAdShow(new ATAdInfo());
+        assertEquals(List.of("load" + placement), logs("ATInterstitial"));
     }
     
     @Test
@@ -97,5 +110,22 @@ public class AppActivityTest {
         assertEquals(List.of("window.xo.adUtils.showVideoCallBack()", "window.xo.adUtils.noVideoToShow()"),
                 logs("CocosJavascriptJavaBridge"));
         assertEquals("entry placement YOUR_REWARD_VIDEO_PLACEMENT_ID scenario reward", logs("ATRewardVideoAd").get(1));
+    }
+    
+    @Test
+    public void adsThatFailedToLoadOfflineLoadAgainWhenAsked() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        start();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ADUtils.showVideoAD();
+        ADUtils.showInterstitialAD();
+        shadowOf(getMainLooper()).idle();
+        ADUtils.showVideoAD();
+        ADUtils.showInterstitialAD();
+        assertEquals(List.of("window.xo.adUtils.noVideoToShow()", "window.xo.adUtils.showVideoCallBack()"),
+                logs("CocosJavascriptJavaBridge"));
+        assertEquals("show placement YOUR_INTERSTITIAL_PLACEMENT_ID", logs("ATInterstitial").get(4));
     }
 }
